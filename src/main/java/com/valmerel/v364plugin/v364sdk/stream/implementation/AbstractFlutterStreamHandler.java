@@ -12,7 +12,7 @@ import io.flutter.plugin.common.EventChannel;
  */
 public abstract class AbstractFlutterStreamHandler implements IFlutterStreamHandler {
 
-    private EventChannel.EventSink events = null;
+    public EventChannel.EventSink events = null;
     /**
      * Events are posted to the main looper because Flutter event sinks must be called on the
      * platform main thread.

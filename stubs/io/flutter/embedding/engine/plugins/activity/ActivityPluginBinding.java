@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Flutter engine's activity binding: the host hands in the activity.
+ */
+package io.flutter.embedding.engine.plugins.activity;
+
+import android.app.Activity;
+
+public interface ActivityPluginBinding {
+
+    Activity getActivity();
+}

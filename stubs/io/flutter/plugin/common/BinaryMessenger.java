@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the Flutter engine's messenger: it keeps the handlers that channels register by
+ * name, so that a host can deliver a method call to one and listen on an event channel. No bytes
+ * are encoded; values pass as Java objects, as the engine's standard codec would give them.
+ */
+package io.flutter.plugin.common;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BinaryMessenger {
+    private final Map<String, MethodChannel.MethodCallHandler> methodCallHandlers = new HashMap<>();
+    private final Map<String, EventChannel.StreamHandler> streamHandlers = new HashMap<>();
+
+    synchronized void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
+        methodCallHandlers.put(channel, handler);
+    }
+
+    synchronized void setStreamHandler(String channel, EventChannel.StreamHandler handler) {
+        streamHandlers.put(channel, handler);
+    }
+
+    /**
+     * Delivers a call to the handler registered under the channel; none there answers notImplemented.
+     */
+    public void invokeMethod(String channel, MethodCall call, MethodChannel.Result result) {
+        MethodChannel.MethodCallHandler handler;
+        synchronized (this) {
+            handler = methodCallHandlers.get(channel);
+        }
+        if (handler == null) {
+            result.notImplemented();
+        } else {
+            handler.onMethodCall(call, result);
+        }
+    }
+
+    /**
+     * Starts listening on an event channel; false when no stream handler is registered under it.
+     */
+    public boolean listen(String channel, Object arguments, EventChannel.EventSink sink) {
+        EventChannel.StreamHandler handler;
+        synchronized (this) {
+            handler = streamHandlers.get(channel);
+        }
+        if (handler == null) {
+            return false;
+        }
+        handler.onListen(arguments, sink);
+        return true;
+    }
+}
