@@ -62,6 +62,10 @@ public class PlantServer {
                 serve(exchange);
             }
         });
+        CredentialEndpoints.register(this);
+        EncoderEndpoints.register(this);
+        LockEndpoints.register(this);
+        ValidationEndpoints.register(this);
         http.start();
     }
 

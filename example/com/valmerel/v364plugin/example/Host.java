@@ -34,6 +34,7 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import plantserver.PlantServer;
+import radio.Radio;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,7 @@ public class Host {
         }
         preferences.commit();
         server = world.has("server") ? new PlantServer(world.getAsJsonObject("server")) : null;
+        Radio.load(world.has("bluetooth") ? world.getAsJsonObject("bluetooth") : null);
         bluetooth(true);
         start();
     }
@@ -142,7 +144,9 @@ public class Host {
 
     /**
      * Runs one script line: "CHANNEL METHOD [JSON arguments]", "wait MS", "grant PERMISSION...",
-     * "bluetooth on|off", "restart" or "# comment". Answers the reply of a call, else null.
+     * "bluetooth on|off", "restart" (a new plugin on the same app data),
+     * "server stop", "server PLANT FIELD JSON" (sets a field of the server's plant data) or
+     * "# comment". Answers the reply of a call, else null.
      */
     public Reply run(String line) {
         String[] words = line.trim().split("\\s+", 3);
@@ -166,6 +170,14 @@ public class Host {
                 return null;
             case "restart":
                 start();
+                return null;
+            case "server":
+                if (words[1].equals("stop")) {
+                    server.stop();
+                } else {
+                    String[] field = words[2].split("\\s+", 2);
+                    server.plant(words[1]).add(field[0], JsonParser.parseString(field[1]));
+                }
                 return null;
             default:
                 return call(words[0], words[1], words.length > 2 ? toValue(JsonParser.parseString(words[2])) : null);

@@ -63,6 +63,26 @@ public class KeyChain {
         return dao.getLogs(plantAddress);
     }
 
+    public DroidMobileCredential getMobileKey(String gateUid) {
+        return dao.getMobileKey(gateUid);
+    }
+
+    public List<DroidMobileCredential> getMobileKeys() {
+        return dao.getMobileKeys();
+    }
+
+    public List<DroidPlant> getPlants() {
+        return dao.getPlants();
+    }
+
+    public void deleteMobileKey(String gateUid) {
+        dao.deleteMobileKey(gateUid);
+    }
+
+    public void deleteLogs(String plantAddress) {
+        dao.deleteLogs(plantAddress);
+    }
+
     public void deletePlant(String plantAddress) {
         dao.deletePlant(plantAddress);
     }

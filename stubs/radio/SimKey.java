@@ -1,0 +1,25 @@
+/*
+ * Stand-in: a smart key, in application or bootloader mode in range of the radio stand-in.
+ */
+package radio;
+
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+
+class SimKey extends Device {
+
+    SimKey(JsonObject data) {
+        super(data);
+    }
+
+    @Override
+    byte[] advertisement() {
+        return new byte[0];
+    }
+
+    @Override
+    byte[] handle(byte[] request) throws IOException {
+        throw new IOException("not available");
+    }
+}
