@@ -39,8 +39,9 @@ import radio.Radio;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Does the Flutter app's part, under Robolectric: starts the server stand-in from the world file,
- * seeds the old app's preferences, attaches the plugin to the engine stand-in and to an activity,
+ * Does the Flutter app's part, under Robolectric: starts the server stand-in and loads the radio
+ * stand-in from the world file, seeds the old app's preferences (and the SDK's identity, where the
+ * world file gives one), attaches the plugin to the engine stand-in and to an activity,
  * listens on every event channel, then runs script lines and prints each reply and event.
  */
 public class Host {
@@ -80,6 +81,14 @@ public class Host {
             }
         }
         preferences.commit();
+        // The SDK's installation identity, as an earlier install of the app left it.
+        if (world.has("identity")) {
+            SharedPreferences.Editor identity = application.getSharedPreferences("V364SdkIdentity", 0).edit();
+            for (Map.Entry<String, JsonElement> entry : world.getAsJsonObject("identity").entrySet()) {
+                identity.putString(entry.getKey(), entry.getValue().getAsString());
+            }
+            identity.commit();
+        }
         server = world.has("server") ? new PlantServer(world.getAsJsonObject("server")) : null;
         Radio.load(world.has("bluetooth") ? world.getAsJsonObject("bluetooth") : null);
         bluetooth(true);
