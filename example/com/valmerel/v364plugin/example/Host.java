@@ -103,7 +103,7 @@ public class Host {
         final V364pluginPlugin plugin = new V364pluginPlugin();
         plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(application, messenger));
         for (final String channel : EVENT_CHANNELS) {
-            messenger.listen(NAMESPACE + channel, null, new EventChannel.EventSink() {
+            boolean listening = messenger.listen(NAMESPACE + channel, null, new EventChannel.EventSink() {
                 @Override
                 public void success(Object event) {
                     record(channel, event, channel + " event: " + gson.toJson(event));
@@ -114,6 +114,9 @@ public class Host {
                     record(channel, errorCode, channel + " error: " + errorCode + " " + errorMessage);
                 }
             });
+            if (!listening) {
+                throw new IllegalStateException("No stream handler on " + channel);
+            }
         }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         plugin.onAttachedToActivity(new ActivityPluginBinding() {
