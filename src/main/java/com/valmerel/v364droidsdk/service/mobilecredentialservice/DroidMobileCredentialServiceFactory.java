@@ -1,6 +1,7 @@
 package com.valmerel.v364droidsdk.service.mobilecredentialservice;
 
-import com.valmerel.v364droidsdk.AndroidContext;
+import com.valmerel.v364droidsdk.core.keychain.KeyChain;
+import com.valmerel.v364droidsdk.service.scanservice.DroidScanManagerService;
 import com.valmerel.v364sdk.services.exception.V364SdkException;
 import com.valmerel.v364sdk.services.mobilecredentialservice.IMobileConnLockService;
 import com.valmerel.v364sdk.services.mobilecredentialservice.IMobileCredentialService;
@@ -15,7 +16,7 @@ public class DroidMobileCredentialServiceFactory {
     private final IScanManagerService scanManagerService;
 
     public DroidMobileCredentialServiceFactory(IScanManagerService scanManagerService) throws V364SdkException {
-        AndroidContext.getContext();
+        ((DroidScanManagerService) scanManagerService).setKeyChain(KeyChain.get());
         this.scanManagerService = scanManagerService;
     }
 

@@ -4,18 +4,30 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
+import com.valmerel.v364droidsdk.core.keychain.KeyChain;
+import com.valmerel.v364droidsdk.core.keychain.model.DroidMobileCredential;
 import com.valmerel.v364sdk.services.exception.V364SdkErrorCode;
 import com.valmerel.v364sdk.services.exception.V364SdkException;
+import com.valmerel.v364sdk.services.mobilecredentialservice.model.GateType;
 import com.valmerel.v364sdk.services.scanservice.IScanManagerService;
+import com.valmerel.v364sdk.services.scanservice.model.IKeyScanInfo;
+import com.valmerel.v364sdk.services.scanservice.model.ILockScanInfo;
+import com.valmerel.v364sdk.services.scanservice.model.IMobileCredentialScanInfo;
 import com.valmerel.v364sdk.services.scanservice.model.IScanBTManagerEvent;
 
+import radio.Radio;
+
 /**
- * Scans for smart keys and locks.
+ * Scans for smart keys or locks: a scan reports, on a background thread, what the radio sees when
+ * it starts, and counts as running until stopScan. A lock that is the gate of a stored credential
+ * comes with that credential, once the keychain has been handed over.
  */
 public class DroidScanManagerService implements IScanManagerService {
 
     private final Context context;
     private IScanBTManagerEvent scanBTManagerEvent;
+    private KeyChain keyChain;
+    private volatile boolean scanning;
 
     DroidScanManagerService(Context context) {
         this.context = context;
@@ -24,6 +36,13 @@ public class DroidScanManagerService implements IScanManagerService {
     @Override
     public void setScanBTManagerEvent(IScanBTManagerEvent scanBTManagerEvent) {
         this.scanBTManagerEvent = scanBTManagerEvent;
+    }
+
+    /**
+     * The keychain whose credentials are matched with the locks found.
+     */
+    public void setKeyChain(KeyChain keyChain) {
+        this.keyChain = keyChain;
     }
 
     @Override
@@ -35,25 +54,94 @@ public class DroidScanManagerService implements IScanManagerService {
 
     @Override
     public boolean canStartScan() {
-        return false;
+        return isBtleEnabled() && !scanning;
     }
 
     @Override
     public void startScanKey(boolean legacy) throws V364SdkException {
-        throw new V364SdkException(V364SdkErrorCode.BT_NOT_ENABLED, "not available");
+        scan(false);
     }
 
     @Override
     public void startScanLock(boolean legacy) throws V364SdkException {
-        throw new V364SdkException(V364SdkErrorCode.BT_NOT_ENABLED, "not available");
+        scan(true);
     }
 
     @Override
     public boolean isScanning() {
-        return false;
+        return scanning;
     }
 
     @Override
     public void stopScan() throws V364SdkException {
+        scanning = false;
+    }
+
+    private void scan(final boolean locks) throws V364SdkException {
+        if (!isBtleEnabled()) {
+            throw new V364SdkException(V364SdkErrorCode.BT_NOT_ENABLED, "BT NOT ENABLED");
+        }
+        scanning = true;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Radio.scan(new Radio.ScanCallback() {
+                    @Override
+                    public void onAdvertisement(String address, String name, int rssi, byte[] manufacturerData) {
+                        if (!scanning) {
+                            return;
+                        }
+                        if (locks) {
+                            ILockScanInfo lock = AdvertisementDecoder.lock(address, name, rssi, manufacturerData);
+                            if (lock != null) {
+                                scanBTManagerEvent.onLockFound(lock, credential(address));
+                            }
+                        } else {
+                            IKeyScanInfo key = AdvertisementDecoder.key(address, name, manufacturerData);
+                            if (key != null) {
+                                scanBTManagerEvent.onF9000Found(key);
+                            }
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private IMobileCredentialScanInfo credential(String macAddress) {
+        if (keyChain == null) {
+            return null;
+        }
+        for (final DroidMobileCredential gate : keyChain.getMobileKeys()) {
+            if (macAddress.equalsIgnoreCase(gate.getGateMacAddress())) {
+                return new IMobileCredentialScanInfo() {
+                    @Override
+                    public String getGateUid() {
+                        return gate.getGateUid();
+                    }
+
+                    @Override
+                    public String getGateName() {
+                        return gate.getGateName();
+                    }
+
+                    @Override
+                    public GateType getGateType() {
+                        return GateType.valueOf(gate.getGateType());
+                    }
+
+                    @Override
+                    public String getGateDescription() {
+                        return gate.getGateDescription();
+                    }
+
+                    @Override
+                    public String getPlantAddress() {
+                        return gate.getPlantAddress();
+                    }
+                };
+            }
+        }
+        return null;
     }
 }
