@@ -1,18 +1,35 @@
 package com.valmerel.v364droidsdk.service.mobilecredentialservice;
 
+import android.bluetooth.BluetoothManager;
+
+import com.valmerel.v364droidsdk.AndroidContext;
 import com.valmerel.v364sdk.services.exception.V364SdkErrorCode;
 import com.valmerel.v364sdk.services.exception.V364SdkException;
 import com.valmerel.v364sdk.services.mobilecredentialservice.IMobileConnLockService;
 import com.valmerel.v364sdk.services.mobilecredentialservice.model.ILock;
 import com.valmerel.v364sdk.services.scanservice.model.ILockScanInfo;
 
+import java.io.IOException;
+
+import radio.Radio;
+
 /**
  * Connects to locks over Bluetooth.
  */
 public class DroidMobileConnLockService implements IMobileConnLockService {
 
+    /**
+     * Bluetooth off gives BT_NOT_ENABLED; a lock out of range, BT_DEVICE_NOT_FOUND.
+     */
     @Override
     public ILock connect(ILockScanInfo lockScanInfo) throws V364SdkException {
-        throw new V364SdkException(V364SdkErrorCode.BT_DEVICE_NOT_FOUND, "not available");
+        if (!AndroidContext.getContext().getSystemService(BluetoothManager.class).getAdapter().isEnabled()) {
+            throw new V364SdkException(V364SdkErrorCode.BT_NOT_ENABLED, "Bluetooth is off");
+        }
+        try {
+            return new DroidLock(Radio.connect(lockScanInfo.getMacAddress()));
+        } catch (IOException e) {
+            throw new V364SdkException(V364SdkErrorCode.BT_DEVICE_NOT_FOUND, e.getMessage());
+        }
     }
 }
