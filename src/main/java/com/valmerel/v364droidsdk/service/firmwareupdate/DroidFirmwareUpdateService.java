@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valmerel.v364sdk.core.server.ServerClient;
 import com.valmerel.v364sdk.services.IUserIdentity;
-import com.valmerel.v364sdk.services.exception.V364SdkErrorCode;
 import com.valmerel.v364sdk.services.exception.V364SdkException;
 import com.valmerel.v364sdk.services.firmwareupdateservice.IFirmwareUpdateService;
 import com.valmerel.v364sdk.services.firmwareupdateservice.model.IBTBootloader;
@@ -24,10 +23,6 @@ import java.util.Arrays;
 public class DroidFirmwareUpdateService implements IFirmwareUpdateService {
 
     private static final int KEY_BLOCK_SIZE = 16;
-
-    private static V364SdkException notAvailable() {
-        return new V364SdkException(V364SdkErrorCode.SDK_CONTEXT_ERROR, "not available");
-    }
 
     private final IFirmwareBuilder firmwareBuilder = new FirmwareBuilder();
 

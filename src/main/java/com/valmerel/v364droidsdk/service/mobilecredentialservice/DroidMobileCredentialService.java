@@ -10,7 +10,6 @@ import com.valmerel.v364droidsdk.core.keychain.model.DroidMobileCredential;
 import com.valmerel.v364droidsdk.core.keychain.model.DroidPlant;
 import com.valmerel.v364sdk.core.server.ServerClient;
 import com.valmerel.v364sdk.services.IUserIdentity;
-import com.valmerel.v364sdk.services.exception.V364SdkErrorCode;
 import com.valmerel.v364sdk.services.exception.V364SdkException;
 import com.valmerel.v364sdk.services.mobilecredentialservice.IMobileCredentialService;
 import com.valmerel.v364sdk.services.mobilecredentialservice.model.IMobileCredential;
@@ -27,10 +26,6 @@ import java.util.Set;
 public class DroidMobileCredentialService implements IMobileCredentialService {
 
     private static final Gson GSON = new Gson();
-
-    private static V364SdkException notAvailable() {
-        return new V364SdkException(V364SdkErrorCode.SDK_CONTEXT_ERROR, "not available");
-    }
 
     @Override
     public IUserIdentity getUserIdentity() throws V364SdkException {
@@ -105,11 +100,8 @@ public class DroidMobileCredentialService implements IMobileCredentialService {
 
     @Override
     public void deleteCredentials(String plantAddress) throws V364SdkException {
-        KeyChain keyChain = KeyChain.get();
-        for (DroidMobileCredential stored : keyChain.getMobileKeys(plantAddress)) {
-            keyChain.deleteMobileKey(stored.getGateUid());
-        }
-        keyChain.deletePlant(plantAddress);
+        // The plant's gates go with it (foreign key ON DELETE CASCADE).
+        KeyChain.get().deletePlant(plantAddress);
     }
 
     @Override

@@ -13,11 +13,8 @@ import com.valmerel.v364sdk.services.scanservice.IScanManagerService;
  */
 public class DroidMobileCredentialServiceFactory {
 
-    private final IScanManagerService scanManagerService;
-
     public DroidMobileCredentialServiceFactory(IScanManagerService scanManagerService) throws V364SdkException {
         ((DroidScanManagerService) scanManagerService).setKeyChain(KeyChain.get());
-        this.scanManagerService = scanManagerService;
     }
 
     public IMobileCredentialService createMobileCredentialService() {

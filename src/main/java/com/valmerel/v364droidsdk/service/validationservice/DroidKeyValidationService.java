@@ -7,7 +7,6 @@ import com.valmerel.v364sdk.services.IUserIdentity;
 import com.valmerel.v364sdk.services.exception.V364SdkErrorCode;
 import com.valmerel.v364sdk.services.exception.V364SdkException;
 import com.valmerel.v364sdk.services.firmwareupdateservice.model.IFirmwareUpdateEvent;
-import com.valmerel.v364sdk.services.scanservice.IScanManagerService;
 import com.valmerel.v364sdk.services.scanservice.model.IKeyScanInfo;
 import com.valmerel.v364sdk.services.validationservice.IKeyValidationService;
 import com.valmerel.v364sdk.services.validationservice.model.IActivationPinCodeEvent;
@@ -24,13 +23,8 @@ public class DroidKeyValidationService implements IKeyValidationService {
 
     private static final long POLLING_INTERVAL_MS = 500;
 
-    private final IScanManagerService scanManagerService;
     /** The polling thread; null when polling is stopped. */
     private volatile Thread poller;
-
-    DroidKeyValidationService(IScanManagerService scanManagerService) {
-        this.scanManagerService = scanManagerService;
-    }
 
     @Override
     public IUserIdentity getUserIdentity() throws V364SdkException {

@@ -12,6 +12,6 @@ public class DroidKeyValidationServiceFactory {
 
     public IKeyValidationService createKeyValidationService(IScanManagerService scanManagerService) throws V364SdkException {
         AndroidContext.getContext();
-        return new DroidKeyValidationService(scanManagerService);
+        return new DroidKeyValidationService();
     }
 }
