@@ -17,7 +17,7 @@ import com.valmerel.v364plugin.V364pluginPlugin;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.IOException;
 import java.io.PrintStream;
@@ -125,9 +125,8 @@ public class Host {
                 return activity;
             }
         });
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request != null) {
-            out.println("permission request " + request.requestCode + ": " + Arrays.toString(request.requestedPermissions));
+        for (String[] permissions : requestedPermissions()) {
+            out.println("permission request: " + Arrays.toString(permissions));
         }
     }
 
@@ -147,11 +146,10 @@ public class Host {
     }
 
     /**
-     * The permission the activity was last asked for, or null.
+     * The permissions the activity of the last start was asked for, request by request.
      */
-    public String[] lastRequestedPermissions() {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        return request == null ? null : request.requestedPermissions;
+    public List<String[]> requestedPermissions() {
+        return ((PermissionRequestShadow) Shadow.extract(activity)).requests;
     }
 
     /**

@@ -16,6 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 1, 2 and 5: the start, the permission check and the old app's plants.
@@ -50,14 +51,17 @@ public class PluginTest {
             assertEquals("success", host.run(channel + " SCAN_checkPermission").kind);
         }
         assertEquals("notImplemented", host.run("preferences OTHER_method").kind);
-        assertArrayEquals(new String[]{Manifest.permission.BLUETOOTH_CONNECT}, host.lastRequestedPermissions());
+        assertEquals(2, host.requestedPermissions().size());
+        assertArrayEquals(new String[]{Manifest.permission.BLUETOOTH_SCAN}, host.requestedPermissions().get(0));
+        assertArrayEquals(new String[]{Manifest.permission.BLUETOOTH_CONNECT}, host.requestedPermissions().get(1));
 
-        host.run("grant BLUETOOTH_CONNECT");
-        host.run("restart");
-        assertArrayEquals(new String[]{Manifest.permission.BLUETOOTH_SCAN}, host.lastRequestedPermissions());
         host.run("grant BLUETOOTH_SCAN");
         host.run("restart");
-        assertNull(host.lastRequestedPermissions());
+        assertEquals(1, host.requestedPermissions().size());
+        assertArrayEquals(new String[]{Manifest.permission.BLUETOOTH_CONNECT}, host.requestedPermissions().get(0));
+        host.run("grant BLUETOOTH_CONNECT");
+        host.run("restart");
+        assertTrue(host.requestedPermissions().isEmpty());
     }
 
     @Test
