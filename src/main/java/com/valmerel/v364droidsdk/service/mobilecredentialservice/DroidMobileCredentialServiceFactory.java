@@ -13,8 +13,11 @@ import com.valmerel.v364sdk.services.scanservice.IScanManagerService;
  */
 public class DroidMobileCredentialServiceFactory {
 
+    private final IScanManagerService scanManagerService;
+
     public DroidMobileCredentialServiceFactory(IScanManagerService scanManagerService) throws V364SdkException {
         ((DroidScanManagerService) scanManagerService).setKeyChain(KeyChain.get());
+        this.scanManagerService = scanManagerService;
     }
 
     public IMobileCredentialService createMobileCredentialService() {
@@ -22,7 +25,7 @@ public class DroidMobileCredentialServiceFactory {
     }
 
     public IMobileConnLockService createMobileConnLockService() {
-        return new DroidMobileConnLockService();
+        return new DroidMobileConnLockService(scanManagerService);
     }
 
     public IMobileHermesCmdService createMobileHermesCmdService() {

@@ -3,11 +3,13 @@ package com.valmerel.v364droidsdk.service.mobilecredentialservice;
 import com.valmerel.v364droidsdk.core.keychain.model.DroidMobileCredential;
 import com.valmerel.v364sdk.services.mobilecredentialservice.model.GateType;
 import com.valmerel.v364sdk.services.mobilecredentialservice.model.IMobileCredential;
+import com.valmerel.v364sdk.services.scanservice.model.IMobileCredentialScanInfo;
 
 /**
- * A stored gate of this user's credential, as the plugin reads it.
+ * A stored gate of this user's credential, as the plugin reads it, and as a lock scan reports it
+ * with the lock that is this gate.
  */
-public class MobileCredential implements IMobileCredential {
+public class MobileCredential implements IMobileCredential, IMobileCredentialScanInfo {
 
     private final DroidMobileCredential stored;
 
@@ -48,5 +50,10 @@ public class MobileCredential implements IMobileCredential {
     @Override
     public String getGateMacAddress() {
         return stored.getGateMacAddress();
+    }
+
+    @Override
+    public String getPlantAddress() {
+        return stored.getPlantAddress();
     }
 }

@@ -6,9 +6,9 @@ import android.content.Context;
 
 import com.valmerel.v364droidsdk.core.keychain.KeyChain;
 import com.valmerel.v364droidsdk.core.keychain.model.DroidMobileCredential;
+import com.valmerel.v364droidsdk.service.mobilecredentialservice.MobileCredential;
 import com.valmerel.v364sdk.services.exception.V364SdkErrorCode;
 import com.valmerel.v364sdk.services.exception.V364SdkException;
-import com.valmerel.v364sdk.services.mobilecredentialservice.model.GateType;
 import com.valmerel.v364sdk.services.scanservice.IScanManagerService;
 import com.valmerel.v364sdk.services.scanservice.model.IKeyScanInfo;
 import com.valmerel.v364sdk.services.scanservice.model.ILockScanInfo;
@@ -112,34 +112,9 @@ public class DroidScanManagerService implements IScanManagerService {
         if (keyChain == null) {
             return null;
         }
-        for (final DroidMobileCredential gate : keyChain.getMobileKeys()) {
+        for (DroidMobileCredential gate : keyChain.getMobileKeys()) {
             if (macAddress.equalsIgnoreCase(gate.getGateMacAddress())) {
-                return new IMobileCredentialScanInfo() {
-                    @Override
-                    public String getGateUid() {
-                        return gate.getGateUid();
-                    }
-
-                    @Override
-                    public String getGateName() {
-                        return gate.getGateName();
-                    }
-
-                    @Override
-                    public GateType getGateType() {
-                        return GateType.valueOf(gate.getGateType());
-                    }
-
-                    @Override
-                    public String getGateDescription() {
-                        return gate.getGateDescription();
-                    }
-
-                    @Override
-                    public String getPlantAddress() {
-                        return gate.getPlantAddress();
-                    }
-                };
+                return new MobileCredential(gate);
             }
         }
         return null;
