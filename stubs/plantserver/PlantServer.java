@@ -3,7 +3,8 @@
  * com.sun.net.httpserver), its data the world file's server part, its state kept in memory.
  * A plant's address is this server's URL followed by the plant's name, e.g.
  * http://127.0.0.1:18364/plant1; a request goes to <plant address>/<endpoint>, with a JSON body
- * (POST) or none (GET), and is answered with JSON, or with {"error": "..."} and a 4xx status.
+ * (POST) or none (GET), and is answered with JSON, or, when refused, with {"error": "..."} and a
+ * 400 status. A runtime exception in an endpoint drops the connection without an answer.
  */
 package plantserver;
 

@@ -2,8 +2,12 @@
  * Stand-in for the Flutter engine's messenger: it keeps the handlers that channels register by
  * name, so that a host can deliver a method call to one and listen on an event channel. No bytes
  * are encoded; values pass as Java objects, as the engine's standard codec would give them.
+ * As on the engine, a reply (MethodChannel.Result) or an event (EventChannel.EventSink) sent off
+ * the main thread throws IllegalStateException and does not reach the host.
  */
 package io.flutter.plugin.common;
+
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +27,26 @@ public class BinaryMessenger {
     /**
      * Delivers a call to the handler registered under the channel; none there answers notImplemented.
      */
-    public void invokeMethod(String channel, MethodCall call, MethodChannel.Result result) {
+    public void invokeMethod(String channel, MethodCall call, final MethodChannel.Result hostResult) {
+        MethodChannel.Result result = new MethodChannel.Result() {
+            @Override
+            public void success(Object value) {
+                checkMainThread();
+                hostResult.success(value);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                checkMainThread();
+                hostResult.error(errorCode, errorMessage, errorDetails);
+            }
+
+            @Override
+            public void notImplemented() {
+                checkMainThread();
+                hostResult.notImplemented();
+            }
+        };
         MethodChannel.MethodCallHandler handler;
         synchronized (this) {
             handler = methodCallHandlers.get(channel);
@@ -38,7 +61,20 @@ public class BinaryMessenger {
     /**
      * Starts listening on an event channel; false when no stream handler is registered under it.
      */
-    public boolean listen(String channel, Object arguments, EventChannel.EventSink sink) {
+    public boolean listen(String channel, Object arguments, final EventChannel.EventSink hostSink) {
+        EventChannel.EventSink sink = new EventChannel.EventSink() {
+            @Override
+            public void success(Object event) {
+                checkMainThread();
+                hostSink.success(event);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                checkMainThread();
+                hostSink.error(errorCode, errorMessage, errorDetails);
+            }
+        };
         EventChannel.StreamHandler handler;
         synchronized (this) {
             handler = streamHandlers.get(channel);
@@ -48,5 +84,11 @@ public class BinaryMessenger {
         }
         handler.onListen(arguments, sink);
         return true;
+    }
+
+    private static void checkMainThread() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Must be called on the main thread, not on " + Thread.currentThread().getName());
+        }
     }
 }

@@ -75,10 +75,6 @@ public class KeyChain {
         return dao.getPlants();
     }
 
-    public void deleteMobileKey(String gateUid) {
-        dao.deleteMobileKey(gateUid);
-    }
-
     public void deleteLogs(String plantAddress) {
         dao.deleteLogs(plantAddress);
     }

@@ -16,9 +16,7 @@ import com.valmerel.v364sdk.services.mobilecredentialservice.model.IMobileCreden
 import com.valmerel.v364sdk.services.mobilecredentialservice.model.IMobileCredentialsInfo;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Keeps this user's mobile credentials in the keychain, as the plant servers issue them.
@@ -34,8 +32,8 @@ public class DroidMobileCredentialService implements IMobileCredentialService {
 
     /**
      * Stores the plant and the gates its server lists for this user (the server's field names are
-     * the keychain's), and drops the stored gates it no longer lists. A null plantName keeps the
-     * server's name.
+     * the keychain's). Storing the plant again replaces its row, which deletes its stored gates, so
+     * the refresh replaces the plant's gates. A null plantName keeps the server's name.
      */
     @Override
     public void refreshMobileCredential(String plantAddress, String plantName) throws V364SdkException {
@@ -49,17 +47,9 @@ public class DroidMobileCredentialService implements IMobileCredentialService {
         answer.addProperty("lastUpdate", System.currentTimeMillis());
         KeyChain keyChain = KeyChain.get();
         keyChain.insertPlant(GSON.fromJson(answer, DroidPlant.class));
-        Set<String> listed = new HashSet<>();
         for (JsonElement gate : answer.getAsJsonArray("gates")) {
             gate.getAsJsonObject().addProperty("plantAddress", plantAddress);
-            DroidMobileCredential credential = GSON.fromJson(gate, DroidMobileCredential.class);
-            keyChain.insertMobileCredential(credential);
-            listed.add(credential.getGateUid());
-        }
-        for (DroidMobileCredential stored : keyChain.getMobileKeys(plantAddress)) {
-            if (!listed.contains(stored.getGateUid())) {
-                keyChain.deleteMobileKey(stored.getGateUid());
-            }
+            keyChain.insertMobileCredential(GSON.fromJson(gate, DroidMobileCredential.class));
         }
     }
 

@@ -3,6 +3,8 @@ package com.valmerel.v364droidsdk.service.scanservice;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.valmerel.v364droidsdk.core.keychain.KeyChain;
 import com.valmerel.v364droidsdk.core.keychain.model.DroidMobileCredential;
@@ -18,9 +20,10 @@ import com.valmerel.v364sdk.services.scanservice.model.IScanBTManagerEvent;
 import radio.Radio;
 
 /**
- * Scans for smart keys or locks: a scan reports, on a background thread, what the radio sees when
- * it starts, and counts as running until stopScan. A lock that is the gate of a stored credential
- * comes with that credential, once the keychain has been handed over.
+ * Scans for smart keys or locks: a scan reports what the radio sees when it starts, and counts as
+ * running until stopScan. Keys are reported on the main thread, as Android's scan callback does;
+ * locks on the scan thread, since finding their credential reads the keychain. A lock that is the
+ * gate of a stored credential comes with that credential, once the keychain has been handed over.
  */
 public class DroidScanManagerService implements IScanManagerService {
 
@@ -28,6 +31,7 @@ public class DroidScanManagerService implements IScanManagerService {
     private IScanBTManagerEvent scanBTManagerEvent;
     private KeyChain keyChain;
     private volatile boolean scanning;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     DroidScanManagerService(Context context) {
         this.context = context;
@@ -97,9 +101,14 @@ public class DroidScanManagerService implements IScanManagerService {
                                 scanBTManagerEvent.onLockFound(lock, credential(address));
                             }
                         } else {
-                            IKeyScanInfo key = AdvertisementDecoder.key(address, name, manufacturerData);
+                            final IKeyScanInfo key = AdvertisementDecoder.key(address, name, manufacturerData);
                             if (key != null) {
-                                scanBTManagerEvent.onF9000Found(key);
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        scanBTManagerEvent.onF9000Found(key);
+                                    }
+                                });
                             }
                         }
                     }
