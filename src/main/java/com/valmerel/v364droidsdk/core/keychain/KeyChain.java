@@ -24,7 +24,7 @@ public class KeyChain {
 
     private KeyChain(Context context) {
         this.context = context;
-        // Scan callbacks read the keychain from whatever thread reports them, the main one too.
+        // The SDK reads it off the main thread (plugin calls, the lock scan); a host may read it on the main one.
         this.dao = Room.databaseBuilder(context, KeyChainDatabase.class, "v364keychain.db")
                 .allowMainThreadQueries()
                 .build()
