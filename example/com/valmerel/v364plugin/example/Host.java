@@ -154,7 +154,8 @@ public class Host {
 
     /**
      * Runs one script line: "CHANNEL METHOD [JSON arguments]", "wait MS", "grant PERMISSION...",
-     * "bluetooth on|off", "restart" (a new plugin on the same app data),
+     * "bluetooth on|off", "cancel EVENT_CHANNEL" (stops listening on it), "restart" (a new plugin on
+     * the same app data),
      * "server stop", "server PLANT FIELD JSON" (sets a field of the server's plant data) or
      * "# comment". Answers the reply of a call, else null.
      */
@@ -177,6 +178,9 @@ public class Host {
                 return null;
             case "bluetooth":
                 bluetooth(words[1].equals("on"));
+                return null;
+            case "cancel":
+                messenger.cancel(NAMESPACE + words[1], null);
                 return null;
             case "restart":
                 start();

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Flutter engine's messenger: it keeps the handlers that channels register by
- * name, so that a host can deliver a method call to one and listen on an event channel. No bytes
- * are encoded; values pass as Java objects, as the engine's standard codec would give them.
+ * name, so that a host can deliver a method call to one, and listen on an event channel or cancel
+ * that, as a Flutter app's stream subscription does. No bytes are encoded; values pass as Java
+ * objects, as the engine's standard codec would give them.
  * As on the engine, a reply (MethodChannel.Result) or an event (EventChannel.EventSink) sent off
  * the main thread throws IllegalStateException and does not reach the host.
  */
@@ -84,6 +85,19 @@ public class BinaryMessenger {
         }
         handler.onListen(arguments, sink);
         return true;
+    }
+
+    /**
+     * Stops listening on an event channel, as cancelling the app's subscription does.
+     */
+    public void cancel(String channel, Object arguments) {
+        EventChannel.StreamHandler handler;
+        synchronized (this) {
+            handler = streamHandlers.get(channel);
+        }
+        if (handler != null) {
+            handler.onCancel(arguments);
+        }
     }
 
     private static void checkMainThread() {

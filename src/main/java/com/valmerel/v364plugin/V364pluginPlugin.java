@@ -3,6 +3,7 @@ package com.valmerel.v364plugin;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.valmerel.v364droidsdk.AndroidContext;
 import com.valmerel.v364droidsdk.service.firmwareupdate.DroidFirmwareUpdateService;
@@ -263,6 +264,16 @@ public class V364pluginPlugin implements FlutterPlugin, MethodCallHandler, Activ
   public void onDetachedFromEngine(FlutterPluginBinding binding) {
     scanChannel.setMethodCallHandler(null);
     validationChannel.setMethodCallHandler(null);
+    preferencesChannel.setMethodCallHandler(null);
+    mobileCredentialChannel.setMethodCallHandler(null);
+    mobileHermesChannel.setMethodCallHandler(null);
+    firmwareUpdateChannel.setMethodCallHandler(null);
+    scanEventChannel.setStreamHandler(null);
+    lockScanEventChannel.setStreamHandler(null);
+    pollingEventChannel.setStreamHandler(null);
+    validationEventChannel.setStreamHandler(null);
+    activationPinCodeEventChannel.setStreamHandler(null);
+    fwUpdateEventChannel.setStreamHandler(null);
   }
 
   @Override
@@ -331,6 +342,7 @@ public class V364pluginPlugin implements FlutterPlugin, MethodCallHandler, Activ
       }
 
     } catch (V364SdkException e) {
+      Log.d(TAG, "doCheckArgoSdkRuntimePermissions: " + e.getMessage());
     }
   }
 }

@@ -110,6 +110,20 @@ public class ScanTest {
     }
 
     @Test
+    public void scansAfterTheAppStopsListeningDropTheirEvents() throws Exception {
+        start("{" + DEVICES + "}");
+        host.run("cancel scanEvent");
+        host.run("cancel lockScanEvent");
+        assertEquals("success", scan("startScan").kind);
+        host.run("wait 200");
+        scan("stopScan");
+        assertEquals("success", scan("startLockScan").kind);
+        host.run("wait 200");
+        assertEquals(0, host.events.size());
+        assertEquals(true, scan("isScanning").value);
+    }
+
+    @Test
     public void productByteTellsKeyFromLockAndForeignBytesAreIgnored() {
         byte[] key = {0x64, 0x03, 0x01, 0x01, 50, 2, 3, 0};
         assertEquals(KeySwState.BOOTLOADER, AdvertisementDecoder.key("k", "K", key).getKeySwState());

@@ -47,6 +47,7 @@ public class FlutterKeyValidationService implements IFlutterV364Method, IPolling
     private static final String TAG = "FlKeyValidationService";
 
     private IKeyValidationService keyValidationService;
+    private V364SdkException creationError;
     private IFirmwareUpdateService firmwareUpdateService;
     private IFirmwareUpdateEvent firmwareUpdateListener;
 
@@ -54,14 +55,15 @@ public class FlutterKeyValidationService implements IFlutterV364Method, IPolling
     public FlutterKeyValidationService(IScanManagerService iScanManagerService,
                                        IFirmwareUpdateService firmwareUpdateService,
                                        IFirmwareUpdateEvent firmwareUpdateListener) {
-        // If the factory throws, only a debug line is logged. keyValidationService,
-        // firmwareUpdateService and firmwareUpdateListener then stay null.
+        // If the factory throws, a debug line is logged and every call answers its error.
+        // keyValidationService, firmwareUpdateService and firmwareUpdateListener then stay null.
         try {
             keyValidationService = new DroidKeyValidationServiceFactory().createKeyValidationService(iScanManagerService);
             this.firmwareUpdateService= firmwareUpdateService;
             this.firmwareUpdateListener=firmwareUpdateListener;
         } catch (V364SdkException e) {
             Log.d(TAG, "FlutterKeyValidationService: " + e.getMessage());
+            creationError = e;
         }
     }
 
@@ -86,11 +88,14 @@ public class FlutterKeyValidationService implements IFlutterV364Method, IPolling
     }
 
     /**
-     * Unknown method names give NotImplementedResult. Every SDK exception is returned as
-     * ErrorResult with the error code enum name as its code.
+     * Unknown method names give NotImplementedResult. Every SDK exception, that of a failed
+     * creation too, is returned as ErrorResult with the error code enum name as its code.
      */
     @Override
     public IMethodResult onMethodCall(MethodCall call) {
+        if (keyValidationService == null) {
+            return new ErrorResult(creationError.getV364SdkErrorCode().name(), creationError.getMessage(), null);
+        }
         if (call.method.equals("KEY_VALIDATION_doValidation")) {
             return doValidationAsync(call);
         } else if (call.method.equals("KEY_VALIDATION_enrollEncoder")) {
@@ -153,7 +158,7 @@ public class FlutterKeyValidationService implements IFlutterV364Method, IPolling
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        validationStream.events.success(eventMap);
+                        if (validationStream.events != null) validationStream.events.success(eventMap);
                     }
                 });
                 return;
@@ -220,7 +225,7 @@ public class FlutterKeyValidationService implements IFlutterV364Method, IPolling
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            validationStream.events.success(eventMap);
+                            if (validationStream.events != null) validationStream.events.success(eventMap);
                         }
                     });
             }
@@ -233,7 +238,7 @@ public class FlutterKeyValidationService implements IFlutterV364Method, IPolling
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    validationStream.events.success(eventMap);
+                    if (validationStream.events != null) validationStream.events.success(eventMap);
                 }
             });
         }
@@ -320,7 +325,7 @@ public class FlutterKeyValidationService implements IFlutterV364Method, IPolling
         handler.post(new Runnable() {
             @Override
             public void run() {
-                pollingStream.events.success(eventMap);
+                if (pollingStream.events != null) pollingStream.events.success(eventMap);
             }
         });
 
@@ -341,7 +346,7 @@ public class FlutterKeyValidationService implements IFlutterV364Method, IPolling
         handler.post(new Runnable() {
             @Override
             public void run() {
-                pollingStream.events.success(eventMap);
+                if (pollingStream.events != null) pollingStream.events.success(eventMap);
             }
         });
     }
@@ -350,7 +355,8 @@ public class FlutterKeyValidationService implements IFlutterV364Method, IPolling
     public void onValidation(IValidationResult iValidationResult) {
     }
 
-    private String activationPinCode = null;
+    // Volatile: set on a plugin call's thread, read by the SDK thread waiting for it.
+    private volatile String activationPinCode = null;
 
     @Override
     public String onActivationPinCodeRequested(IActivationPinRequested iActivationPinRequested) {
@@ -363,7 +369,7 @@ public class FlutterKeyValidationService implements IFlutterV364Method, IPolling
         handler.post(new Runnable() {
             @Override
             public void run() {
-                activationPinCodeStream.events.success(pinLen);
+                if (activationPinCodeStream.events != null) activationPinCodeStream.events.success(pinLen);
             }
         });
         // Blocks the SDK thread until the pin code is set from Flutter

@@ -32,6 +32,7 @@ import java.util.HashMap;
 public class FlutterScanMangerService implements IFlutterV364Method, IScanBTManagerEvent {
     private static final String TAG = "FlScanMangerService";
     private IScanManagerService scanManagerService;
+    private V364SdkException creationError;
     private ScanStream scanStream;
     private LockScanStream lockScanStream;
     private HashMap<String, ILockScanInfo> iLockScanInfoList;
@@ -46,8 +47,8 @@ public class FlutterScanMangerService implements IFlutterV364Method, IScanBTMana
         lockScanStream = new LockScanStream();
         lockCodec = new LockCodec();
         mobileCredentialScanInfoCodec = new MobileCredentialScanInfoCodec();
-        // A failure to create the factory or the scan manager is only logged, and construction
-        // still completes.
+        // A failure to create the factory or the scan manager is logged, and construction still
+        // completes; every call then answers that failure.
         try {
             droidScanManagerServiceFactory = new DroidScanManagerServiceFactory();
             scanManagerService = droidScanManagerServiceFactory.createScanManager();
@@ -55,7 +56,8 @@ public class FlutterScanMangerService implements IFlutterV364Method, IScanBTMana
             // here.
             scanManagerService.setScanBTManagerEvent(this);
         } catch (V364SdkException e) {
-            Log.d(TAG, "FlutterScanMangerService: ");
+            Log.d(TAG, "FlutterScanMangerService: " + e.getMessage());
+            creationError = e;
         }
     }
 
@@ -86,6 +88,9 @@ public class FlutterScanMangerService implements IFlutterV364Method, IScanBTMana
     @Override
     public IMethodResult onMethodCall(MethodCall call) {
         IMethodResult res;
+        if (scanManagerService == null) {
+            return new ErrorResult("BT_NO_AVAILABLE", creationError.getMessage(), null);
+        }
         switch (call.method) {
             case "SCAN_checkPermission":
                 res = checkPermission();
@@ -205,7 +210,7 @@ public class FlutterScanMangerService implements IFlutterV364Method, IScanBTMana
         // Stored before emitting, so getLastKeyScanInfo already matches the event Flutter
         // receives.
         lastKeyScanInfo = iKeyScanInfo;
-        scanStream.events.success(keyMap);
+        if (scanStream.events != null) scanStream.events.success(keyMap);
     }
 
     @Override

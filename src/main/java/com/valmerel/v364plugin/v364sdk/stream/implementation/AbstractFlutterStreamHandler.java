@@ -37,13 +37,14 @@ public abstract class AbstractFlutterStreamHandler implements IFlutterStreamHand
 
     @Override
     public void success(final Object event) {
-        // The sink is read when success is called, not when the posted runnable runs.
+        // The sink is read when success is called, not when the posted runnable runs. With no
+        // listener then, the event is dropped.
         final EventChannel.EventSink events = getEvents();
 
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                events.success(event);
+                if (events != null) events.success(event);
             }
         };
         mainHandler.post(runnable);
@@ -56,7 +57,7 @@ public abstract class AbstractFlutterStreamHandler implements IFlutterStreamHand
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                events.error(errorCode, errorMessage, errorDetails);
+                if (events != null) events.error(errorCode, errorMessage, errorDetails);
             }
         };
         mainHandler.post(runnable);
