@@ -37,8 +37,8 @@ public class FlutterFirmwareUpdateService implements IFlutterV364Method, IFirmwa
     IFirmwareUpdateService firmwareUpdateService;
 
     /**
-     * Every update callback below posts to fwUpdateStream.events. An event that finds no sink set,
-     * because nothing listens, is dropped.
+     * Every update callback below posts to fwUpdateStream.events. An event sent while nothing
+     * listens is dropped.
      */
     private FwUpdateStream fwUpdateStream = new FwUpdateStream();
 
@@ -147,7 +147,7 @@ public class FlutterFirmwareUpdateService implements IFlutterV364Method, IFirmwa
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (fwUpdateStream.events != null) fwUpdateStream.events.success(eventMap);
+                fwUpdateStream.events.success(eventMap);
             }
         });
     }
@@ -161,7 +161,7 @@ public class FlutterFirmwareUpdateService implements IFlutterV364Method, IFirmwa
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (fwUpdateStream.events != null) fwUpdateStream.events.success(eventMap);
+                fwUpdateStream.events.success(eventMap);
             }
         });
     }
@@ -179,7 +179,7 @@ public class FlutterFirmwareUpdateService implements IFlutterV364Method, IFirmwa
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (fwUpdateStream.events != null) fwUpdateStream.events.success(eventMap);
+                fwUpdateStream.events.success(eventMap);
             }
         });
     }
@@ -193,7 +193,7 @@ public class FlutterFirmwareUpdateService implements IFlutterV364Method, IFirmwa
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (fwUpdateStream.events != null) fwUpdateStream.events.success(eventMap);
+                fwUpdateStream.events.success(eventMap);
             }
         });
     }

@@ -158,7 +158,7 @@ public class FlutterKeyValidationService implements IFlutterV364Method, IPolling
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (validationStream.events != null) validationStream.events.success(eventMap);
+                        validationStream.events.success(eventMap);
                     }
                 });
                 return;
@@ -225,7 +225,7 @@ public class FlutterKeyValidationService implements IFlutterV364Method, IPolling
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (validationStream.events != null) validationStream.events.success(eventMap);
+                            validationStream.events.success(eventMap);
                         }
                     });
             }
@@ -238,7 +238,7 @@ public class FlutterKeyValidationService implements IFlutterV364Method, IPolling
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (validationStream.events != null) validationStream.events.success(eventMap);
+                    validationStream.events.success(eventMap);
                 }
             });
         }
@@ -325,7 +325,7 @@ public class FlutterKeyValidationService implements IFlutterV364Method, IPolling
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (pollingStream.events != null) pollingStream.events.success(eventMap);
+                pollingStream.events.success(eventMap);
             }
         });
 
@@ -346,7 +346,7 @@ public class FlutterKeyValidationService implements IFlutterV364Method, IPolling
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (pollingStream.events != null) pollingStream.events.success(eventMap);
+                pollingStream.events.success(eventMap);
             }
         });
     }
@@ -369,7 +369,7 @@ public class FlutterKeyValidationService implements IFlutterV364Method, IPolling
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (activationPinCodeStream.events != null) activationPinCodeStream.events.success(pinLen);
+                activationPinCodeStream.events.success(pinLen);
             }
         });
         // Blocks the SDK thread until the pin code is set from Flutter

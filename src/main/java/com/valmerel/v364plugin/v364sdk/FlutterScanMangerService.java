@@ -210,7 +210,7 @@ public class FlutterScanMangerService implements IFlutterV364Method, IScanBTMana
         // Stored before emitting, so getLastKeyScanInfo already matches the event Flutter
         // receives.
         lastKeyScanInfo = iKeyScanInfo;
-        if (scanStream.events != null) scanStream.events.success(keyMap);
+        scanStream.events.success(keyMap);
     }
 
     @Override

@@ -12,7 +12,21 @@ import io.flutter.plugin.common.EventChannel;
  */
 public abstract class AbstractFlutterStreamHandler implements IFlutterStreamHandler {
 
-    public EventChannel.EventSink events = null;
+    /**
+     * The sink held while nothing listens, before onListen and after onCancel: an event sent then
+     * is dropped.
+     */
+    private static final EventChannel.EventSink NO_LISTENER = new EventChannel.EventSink() {
+        @Override
+        public void success(Object event) {
+        }
+
+        @Override
+        public void error(String errorCode, String errorMessage, Object errorDetails) {
+        }
+    };
+
+    public EventChannel.EventSink events = NO_LISTENER;
     /**
      * Events are posted to the main looper because Flutter event sinks must be called on the
      * platform main thread.
@@ -26,25 +40,24 @@ public abstract class AbstractFlutterStreamHandler implements IFlutterStreamHand
 
     @Override
     public void onListen(Object arguments, EventChannel.EventSink events) {
-        // The sink is held only between onListen and onCancel; onCancel clears it.
+        // The sink is held only between onListen and onCancel; onCancel drops it.
         this.events = events;
     }
 
     @Override
     public void onCancel(Object arguments) {
-        this.events = null;
+        this.events = NO_LISTENER;
     }
 
     @Override
     public void success(final Object event) {
-        // The sink is read when success is called, not when the posted runnable runs. With no
-        // listener then, the event is dropped.
+        // The sink is read when success is called, not when the posted runnable runs.
         final EventChannel.EventSink events = getEvents();
 
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                if (events != null) events.success(event);
+                events.success(event);
             }
         };
         mainHandler.post(runnable);
@@ -57,7 +70,7 @@ public abstract class AbstractFlutterStreamHandler implements IFlutterStreamHand
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                if (events != null) events.error(errorCode, errorMessage, errorDetails);
+                events.error(errorCode, errorMessage, errorDetails);
             }
         };
         mainHandler.post(runnable);
