@@ -8,13 +8,13 @@ public class InitRequest extends HermesRequest {
     public static final int COMMAND_ID = 0x10;
 
     private final String maintGateInitRawData;
-    private final String maintGateInitBLEtRawData;
+    private final String maintGateInitBLERawData;
     private final int maintGateInitIdx;
 
-    public InitRequest(String maintGateInitRawData, String maintGateInitBLEtRawData, int maintGateInitIdx) {
+    public InitRequest(String maintGateInitRawData, String maintGateInitBLERawData, int maintGateInitIdx) {
         super(COMMAND_ID);
         this.maintGateInitRawData = maintGateInitRawData;
-        this.maintGateInitBLEtRawData = maintGateInitBLEtRawData;
+        this.maintGateInitBLERawData = maintGateInitBLERawData;
         this.maintGateInitIdx = maintGateInitIdx;
     }
 
@@ -22,8 +22,8 @@ public class InitRequest extends HermesRequest {
         return maintGateInitRawData;
     }
 
-    public String getMaintGateInitBLEtRawData() {
-        return maintGateInitBLEtRawData;
+    public String getMaintGateInitBLERawData() {
+        return maintGateInitBLERawData;
     }
 
     public int getMaintGateInitIdx() {

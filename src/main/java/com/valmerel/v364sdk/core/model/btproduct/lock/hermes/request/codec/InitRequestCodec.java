@@ -49,7 +49,7 @@ public class InitRequestCodec extends HermesRequestCodec {
 			//Data Lev1
 			this.packer.addPayload(Hex.decode(initRequest.getMaintGateInitRawData()));
 			//Data Lev2
-			this.packer.addPayload(Hex.decode(initRequest.getMaintGateInitBLEtRawData()));
+			this.packer.addPayload(Hex.decode(initRequest.getMaintGateInitBLERawData()));
 			//Map length
 			this.packer.packMapHeader(1);
 			//ID
