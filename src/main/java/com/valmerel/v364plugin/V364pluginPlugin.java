@@ -242,11 +242,11 @@ public class V364pluginPlugin implements FlutterPlugin, MethodCallHandler, Activ
     });
   }
 
-  private void onError(final Result result, final String errorCode, final String erroMessage, final Object erroDetails) {
+  private void onError(final Result result, final String errorCode, final String errorMessage, final Object errorDetails) {
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
-        result.error(errorCode, erroMessage, erroDetails);
+        result.error(errorCode, errorMessage, errorDetails);
       }
     });
   }
@@ -325,7 +325,7 @@ public class V364pluginPlugin implements FlutterPlugin, MethodCallHandler, Activ
         sdkScanFactory.requestBtConnectPermission(activity, REQUEST_CODE_PERMISSION_BT_CONNECT);
       }
 
-      // Requesting Locatio permission, if necessary
+      // Requesting Location permission, if necessary
       if (sdkScanFactory.isLocationPermissionRequiredForScan()) {
         // Exactly one location permission is requested, fine or coarse, never both.
         if (sdkScanFactory.isOnlyFineLocationPermissionAcceptableForScan()) {
