@@ -20,6 +20,7 @@ import com.valmerel.v364plugin.v364sdk.FlutterHermesService;
 import com.valmerel.v364plugin.v364sdk.FlutterKeyValidationService;
 import com.valmerel.v364plugin.v364sdk.FlutterMobileCredentialService;
 import com.valmerel.v364plugin.v364sdk.FlutterScanMangerService;
+import com.valmerel.v364plugin.v364sdk.FlutterServiceConstants;
 import com.valmerel.v364sdk.services.exception.V364SdkException;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -172,29 +173,29 @@ public class V364pluginPlugin implements FlutterPlugin, MethodCallHandler, Activ
         IFlutterV364Method service;
         // Matching is on the method-name prefix only, so any name starting with "SCAN_" reaches
         // the scan service whichever channel sent it.
-        if (call.method.startsWith("SCAN_")) {
+        if (call.method.startsWith(FlutterServiceConstants.SCAN_SERVICES_PREFIX)) {
           service = flutterScanMangerService;
 
-        } else if (call.method.startsWith("KEY_VALIDATION_")) {
+        } else if (call.method.startsWith(FlutterServiceConstants.VALIDATION_SERVICES_PREFIX)) {
           service = flutterKeyValidationService;
           // Copies the scanner's last key scan into the validation service on every call, so
           // validation uses the latest scan result.
           flutterKeyValidationService.currentKeyScanInfo = flutterScanMangerService.getLastKeyScanInfo();
 
-        } else if (call.method.startsWith("PREFERENCES_")) {
+        } else if (call.method.startsWith(FlutterServiceConstants.PREFERENCES_SERVICES_PREFIX)) {
           service = flutterPreferencesService;
 
-        } else if (call.method.startsWith("MOBILE_CREDENTIAL_")) {
+        } else if (call.method.startsWith(FlutterServiceConstants.MOBILE_CREDENTIAL_SERVICE_PREFIX)) {
           service = flutterMobileCredentialService;
 
-        } else if (call.method.startsWith("MOBILE_HERMES_")) {
+        } else if (call.method.startsWith(FlutterServiceConstants.MOBILE_HERMES_SERVICE_PREFIX)) {
           // The Hermes service gets a fresh lock scan list and the current credentials before each
           // call instead of reading the other services itself.
           flutterHermesService.setLockScanInfoList(flutterScanMangerService.getLockScanInfoList());
           flutterHermesService.setCurrentMobileCredentialsInfo(flutterMobileCredentialService.getCurrentMobileCredentialsInfo());
           service = flutterHermesService;
 
-        } else if (call.method.startsWith("FIRMWARE_SERVICE_")) {
+        } else if (call.method.startsWith(FlutterServiceConstants.FIRMWARE_SERVICE_PREFIX)) {
           service = flutterFirmwareUpdateService;
 
         } else {
